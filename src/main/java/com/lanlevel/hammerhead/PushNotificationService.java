@@ -109,7 +109,7 @@ public class PushNotificationService extends Service
         launchIntent.putExtra(PN_LAUNCH_TAG, _tag);
 
         //Create the delayed notification screen action.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0 , launchIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this.context, _id, launchIntent, PendingIntent.FLAG_ONE_SHOT);
 
         //Use custom notification sound
         Uri customSoundUri = Uri.parse("android.resource://com.lanlevel.bvb/2131034112");

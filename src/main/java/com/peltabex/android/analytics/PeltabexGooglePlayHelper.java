@@ -1,0 +1,7 @@
+package com.peltabex.android.analytics;
+
+/**
+ * Helps with Google Play's data.
+ */
+public interface PeltabexGooglePlayHelper {
+}

@@ -1,0 +1,7 @@
+package com.peltabex.android.analytics;
+
+/**
+ * Tracks the application's life cycle.
+ */
+public interface PeltabexLifeCycleTracker {
+}
