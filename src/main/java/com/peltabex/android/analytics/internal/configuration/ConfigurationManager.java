@@ -77,10 +77,11 @@ public class ConfigurationManager {
 
     synchronized void apply(List<Configuration> configurations) {
         boolean own = false;
+        List<Configuration> stored = mDataStore.fetch(Configuration.class);
         for (Configuration configuration : configurations) {
-            for (Configuration stored : mDataStore.fetch(Configuration.class)) {
-                if (stored.getScope().equals(configuration.getScope())) {
-                    mDataStore.remove(stored);
+            for (Configuration old : stored) {
+                if (old.getScope().equals(configuration.getScope())) {
+                    mDataStore.remove(old);
                 }
             }
             mDataStore.store(configuration);
