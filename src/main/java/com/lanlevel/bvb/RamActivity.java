@@ -18,6 +18,7 @@ import com.peltabex.android.PeltabexContext;
 public class RamActivity extends StoreActivity
 {
     private static RamActivity mContext;
+    private static PeltabexContext mPeltabex;
 
     public static Context getContext()
     {
@@ -31,7 +32,12 @@ public class RamActivity extends StoreActivity
         super.onCreate(savedInstanceState);
         Log.i("RamActivity", "onCreate");
 
-        Analytics.setPeltabex(PeltabexContext.create(this));
+        // one analytics context per application, that is per process: each holds the session and delivery state
+        if (mPeltabex == null || mPeltabex.getBaseContext() != getApplicationContext())
+        {
+            mPeltabex = PeltabexContext.create(getApplicationContext());
+        }
+        Analytics.setPeltabex(mPeltabex);
         Analytics.init(this);
         HelpShiftHelper.init(this);
         new Web(this);

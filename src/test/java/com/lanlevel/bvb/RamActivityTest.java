@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
@@ -47,5 +48,18 @@ public class RamActivityTest {
         assertEquals("onCreate()!", ShadowLog.getLogsForTag("FacebookSocial: ").get(0).msg);
         assertSame(activity, field(HelpShiftHelper.class, "activity"));
         assertTrue(shadowOf(app).getAllStartedServices().toString().contains(RegistrationIntentService.class.getName()));
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsTheAnalyticsContextAndStartsNoNewSession() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BillingServiceStandIn.install(app);
+        ActivityController<RamActivity> controller = Robolectric.buildActivity(RamActivity.class).setup();
+        Object peltabex = field(Analytics.class, "mPeltabex");
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(peltabex, field(Analytics.class, "mPeltabex"));
+        assertEquals(1, ShadowLog.getLogsForTag("PeltabexSession").size());
     }
 }

@@ -71,6 +71,7 @@ public class Dispatcher {
     }
 
     private synchronized void configure(JsonNode config) {
+        RouterBuilder.Router old = mRouter;
         try {
             mRouter = mRouterBuilder.build(mConfigParser.parse(config), new Action1<List<PeltabexCustomEvent>>() {
                 @Override
@@ -81,6 +82,9 @@ public class Dispatcher {
         } catch (Exception e) {
             mLogger.e(TAG, "Cannot use the dispatcher configuration " + config, e);
             return;
+        }
+        if (old != null) {
+            old.stop();
         }
         mWaiting.clear();
         for (PeltabexCustomEvent event : mDataStore.fetch(PeltabexCustomEvent.class)) {

@@ -52,7 +52,7 @@ public class QueueBuilder {
     }
 
     /**
-     * @param onDelivered told of each delivered batch
+     * @param onDelivered told of each delivered batch, on the sending thread, before the reply's configurations are applied
      */
     public Queue build(String endpoint, ConfigParser.Queue config, Action1<List<PeltabexCustomEvent>> onDelivered) {
         return new Queue(endpoint + config.path, config, onDelivered);
@@ -114,16 +114,24 @@ public class QueueBuilder {
                     try {
                         JsonNode reply = post(payloads);
                         mLogger.d(TAG, "Sent " + events.size() + " events to " + mUrl);
+                        mOnDelivered.call(events);
                         if (reply.has("configurations")) {
                             mPeltabex.getBus().post(reply);
                         }
-                        mOnDelivered.call(events);
                     } catch (IOException e) {
                         mLogger.w(TAG, "Cannot send " + events.size() + " events to " + mUrl + " (" + e + "), again in " + mConfig.retrySeconds + " s");
                         send(events, payloads, mConfig.retrySeconds);
                     }
                 }
             }, delaySeconds, TimeUnit.SECONDS);
+        }
+
+        /**
+         * Stops batching and sending; the events held stay stored for the queues that replace this one.
+         */
+        public void stop() {
+            mBatching.unsubscribe();
+            mSending.unsubscribe();
         }
 
         private JsonNode post(List<Object> payloads) throws IOException {

@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.Observable;
 import rx.Scheduler;
 import rx.functions.Action1;
 
@@ -17,26 +16,23 @@ import rx.functions.Action1;
  */
 public class RouterBuilder {
 
-    private final Scheduler mCallbackScheduler;
     private final QueueBuilder mQueueBuilder;
 
+    /**
+     * @param callbackScheduler not used: delivered batches are told of on the sending thread, see {@link #build}
+     */
     public RouterBuilder(Scheduler callbackScheduler, QueueBuilder queueBuilder) {
-        mCallbackScheduler = callbackScheduler;
         mQueueBuilder = queueBuilder;
     }
 
     /**
-     * @param onDelivered told of each delivered batch, on the callback scheduler
+     * @param onDelivered told of each delivered batch, on the sending thread, so that its events leave the store
+     *                    before the configurations of the server's reply are applied
      */
-    public Router build(ConfigParser.Config config, final Action1<List<PeltabexCustomEvent>> onDelivered) {
+    public Router build(ConfigParser.Config config, Action1<List<PeltabexCustomEvent>> onDelivered) {
         Map<String, QueueBuilder.Queue> queues = new HashMap<String, QueueBuilder.Queue>();
         for (Map.Entry<String, ConfigParser.Queue> queue : config.queues.entrySet()) {
-            queues.put(queue.getKey(), mQueueBuilder.build(config.endpoint, queue.getValue(), new Action1<List<PeltabexCustomEvent>>() {
-                @Override
-                public void call(List<PeltabexCustomEvent> events) {
-                    Observable.just(events).observeOn(mCallbackScheduler).subscribe(onDelivered);
-                }
-            }));
+            queues.put(queue.getKey(), mQueueBuilder.build(config.endpoint, queue.getValue(), onDelivered));
         }
         return new Router(config.routes, queues);
     }
@@ -60,6 +56,15 @@ public class RouterBuilder {
             }
             queue.add(event, payload);
             return true;
+        }
+
+        /**
+         * Stops the workers of every queue.
+         */
+        public void stop() {
+            for (QueueBuilder.Queue queue : mQueues.values()) {
+                queue.stop();
+            }
         }
     }
 }
