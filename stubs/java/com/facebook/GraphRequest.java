@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the Facebook SDK's Graph API request: answers from what the access token's login
- * carried, with no network.
+ * carried. Like a real request, it fails, its callback getting null, when the device has no network.
  */
 public class GraphRequest {
     public interface GraphJSONObjectCallback {
@@ -32,7 +32,7 @@ public class GraphRequest {
                 HashMap<String, String> me = new HashMap<String, String>();
                 me.put("id", token.userId);
                 me.put("name", token.userName);
-                callback.onCompleted(new JSONObject(me), new GraphResponse());
+                callback.onCompleted(FacebookSdk.isOnline() ? new JSONObject(me) : null, new GraphResponse());
             }
         });
     }
@@ -41,7 +41,7 @@ public class GraphRequest {
         return new GraphRequest(new Runnable() {
             @Override
             public void run() {
-                callback.onCompleted(token.friends, new GraphResponse());
+                callback.onCompleted(FacebookSdk.isOnline() ? token.friends : null, new GraphResponse());
             }
         });
     }

@@ -128,6 +128,10 @@ public class FacebookSocial {
             GraphRequest meRequest = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
                 @Override
                 public void onCompleted(JSONObject object, GraphResponse response) {
+                    if (object == null) {
+                        Log.i("FacebookSocial", "me request failed!");
+                        return;
+                    }
                     try {
                         Log.i("FacebookSocial", object.toString());
                         userId = object.getString("id");
@@ -145,6 +149,10 @@ public class FacebookSocial {
                             // Clearing first keeps only this response's ids. A parse error leaves
                             // the ids added before the failing entry.
                             friends.clear();
+                            if (objects == null) {
+                                Log.i("FacebookSocial", "friend request failed!");
+                                return;
+                            }
                             try {
                                 Log.i("FacebookSocial", objects.toString());
                                 int size = objects.length();

@@ -59,12 +59,12 @@ public class AppCache
                 requestNum = 0;
             }
 
-            editor.putInt("requestNum", requestNum + 1);
+            editor.putInt("requestNum", requestNum);
             editor.commit();
         }
         else
         {
-            editor.putInt("requestNum", 1);
+            editor.putInt("requestNum", 0);
             editor.commit();
         }
 

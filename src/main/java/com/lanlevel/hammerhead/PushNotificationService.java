@@ -163,7 +163,7 @@ public class PushNotificationService extends Service
         alarmIntent.putExtra("tag", _tag);
         alarmIntent.putExtra("sound", _sound);
 
-        PendingIntent alarmSender = PendingIntent.getBroadcast(this.context, requestNum, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent alarmSender = PendingIntent.getBroadcast(this.context, requestNum, alarmIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // set the alarm
         AlarmManager alarmManager = (AlarmManager)this.context.getSystemService(ALARM_SERVICE);

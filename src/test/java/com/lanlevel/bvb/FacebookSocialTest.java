@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import com.facebook.share.widget.AppInviteDialog;
@@ -67,6 +69,12 @@ public class FacebookSocialTest {
     public void loginWithoutTokenOrWithBadFriend() {
         assertEquals("[]", login(Activity.RESULT_OK, new Intent()));
         assertEquals("[nativeOnFacebookLoginDone(u1, Ann, [f1])]", login(Activity.RESULT_OK, user("[{\"id\":\"f1\"},{\"x\":2},{\"id\":\"f3\"}]")));
+    }
+
+    @Test
+    public void loginWithoutNetworkReportsNoUserOrFriends() {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("[nativeOnFacebookLoginDone(null, null, [])]", login(Activity.RESULT_OK, user("[{\"id\":\"f1\"}]")));
     }
 
     @Test

@@ -29,13 +29,9 @@ import rx.schedulers.Schedulers;
         injects = QueueBuilder.class)
 public final class DeliveryModule {
 
-    /**
-     * With no core timeout enabled, this one thread stays alive even when idle.
-     */
-    private static final int STD_SENDING_THREADS_NUM = 1;
     private static final int MAX_SENDING_THREADS_NUM = 5;
     /**
-     * Counted in minutes, per TimeUnit.MINUTES below. Threads beyond the core count exit after 15
+     * Counted in minutes, per TimeUnit.MINUTES below. Threads, the core ones included, exit after 15
      * idle minutes.
      */
     private static final int SENDING_THREAD_IDLE_TIME = 15;
@@ -71,8 +67,10 @@ public final class DeliveryModule {
     public Scheduler provideSendingExecutor() {
         // Singleton scope matters here: each call builds a new pool, and nothing in this module
         // shuts one down.
+        // The queue is unbounded, so the pool never grows past its core size: all its threads are core
+        // threads, and they time out when idle.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(
-                STD_SENDING_THREADS_NUM,
+                MAX_SENDING_THREADS_NUM,
                 MAX_SENDING_THREADS_NUM,
                 SENDING_THREAD_IDLE_TIME, TimeUnit.MINUTES,
                 new LinkedBlockingQueue(),
@@ -88,6 +86,7 @@ public final class DeliveryModule {
                         return new Thread(r, "DispatcherSenderThread-" + mSerial.incrementAndGet());
                     }
                 });
+        executor.allowCoreThreadTimeOut(true);
         return Schedulers.from(executor);
     }
 
