@@ -14,13 +14,13 @@ public class AppCache
 
     public static boolean ContainsKey(Context _context, String _key)
     {
-        SharedPreferences prefs = _context.getSharedPreferences(REPOSITORY_NAME, 0);
+        SharedPreferences prefs = _context.getSharedPreferences(REPOSITORY_NAME, Context.MODE_PRIVATE);
         return prefs.contains(_key);
     }
 
     public static void Put(Context _context, String _key, int _val)
     {
-        SharedPreferences settings = _context.getSharedPreferences(REPOSITORY_NAME, 0);
+        SharedPreferences settings = _context.getSharedPreferences(REPOSITORY_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(_key, _val);
         editor.commit();
@@ -28,13 +28,13 @@ public class AppCache
 
     public static int Get(Context _context, String _key)
     {
-        SharedPreferences prefs = _context.getSharedPreferences(REPOSITORY_NAME, 0);
+        SharedPreferences prefs = _context.getSharedPreferences(REPOSITORY_NAME, Context.MODE_PRIVATE);
         return prefs.getInt(_key, -1);
     }
 
     public static void Remove(Context _context, String _key)
     {
-        SharedPreferences settings = _context.getSharedPreferences(REPOSITORY_NAME, 0);
+        SharedPreferences settings = _context.getSharedPreferences(REPOSITORY_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove(_key);
         editor.commit();
@@ -46,7 +46,7 @@ public class AppCache
         int max_id = 10000;
 
         // get the SharedPreferences object
-        SharedPreferences prefs = _context.getSharedPreferences(REPOSITORY_NAME, 0);
+        SharedPreferences prefs = _context.getSharedPreferences(REPOSITORY_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         if (prefs.contains("requestNum"))

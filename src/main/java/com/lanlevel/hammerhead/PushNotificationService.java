@@ -77,7 +77,7 @@ public class PushNotificationService extends Service
     //Shows the notification, unless the game is in the foreground.
     public void sendNotification(String _message, String _sound, int _id, String _tag)
     {
-        Log.i(TAG, "sendNotification low with id : id = " + String.valueOf(_id));
+        Log.i(TAG, "sendNotification low with id : id = " + _id);
 
         //Early exit if game is in foreground
         ActivityManager am = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -97,11 +97,9 @@ public class PushNotificationService extends Service
         
         if (_id == -1)
         {
-            int newId = AppCache.GetRequestNum(context.getApplicationContext());
+            _id = AppCache.GetRequestNum(context.getApplicationContext());
 
-            Log.i(TAG, "Invalid ID passed to sendNotification, using new id: " + newId);
-
-            _id = newId;
+            Log.i(TAG, "Invalid ID passed to sendNotification, using new id: " + _id);
         }
 
         //Methods we need from Intent.
@@ -112,7 +110,7 @@ public class PushNotificationService extends Service
         PendingIntent pendingIntent = PendingIntent.getActivity(this.context, _id, launchIntent, PendingIntent.FLAG_ONE_SHOT);
 
         //Use custom notification sound
-        Uri customSoundUri = Uri.parse("android.resource://com.lanlevel.bvb/2131034112");
+        Uri customSoundUri = Uri.parse("android.resource://com.lanlevel.bvb/" + R.raw.notification);
 
         //Build the notification.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.context)

@@ -76,7 +76,7 @@ public class PushNotificationTest {
         Notification n = shown().get(0);
         assertEquals("Come back!", text(n));
         assertEquals(R.drawable.ic_launcher, n.getSmallIcon().getResId());
-        assertEquals(Uri.parse("android.resource://com.lanlevel.bvb/2131034112"), n.sound);
+        assertEquals(Uri.parse("android.resource://com.lanlevel.bvb/" + R.raw.notification), n.sound);
         assertArrayEquals(new long[]{100, 300, 100, 300, 100, 300}, n.vibrate);
         assertEquals("daily", tag(n));
     }
