@@ -115,7 +115,6 @@ public class StoreActivity extends SDLActivity
                 m_productIds.add( json.getString( i ));
             }
 
-            int productCount = m_productIds.size();
             try
             {
                 mHelper.queryInventoryAsync(true, m_productIds, mInventoryQueryListener);
@@ -167,9 +166,9 @@ public class StoreActivity extends SDLActivity
                     mSkudetalsQueried = true;
                 }
 
-                for ( int i = 0; i < mSingleton.m_productIds.size(); ++i )
+                for ( int i = 0; i < m_productIds.size(); ++i )
                 {
-                    String productId = mSingleton.m_productIds.get( i );
+                    String productId = m_productIds.get( i );
                     if ( inventory.hasPurchase( productId ))
                     {
                         Log.v("Store", "Query found unconsumed product id: " + productId );

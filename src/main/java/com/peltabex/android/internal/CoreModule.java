@@ -121,8 +121,7 @@ public final class CoreModule {
         // to one thread per graph. Work scheduled here runs in order on that single thread.
         HandlerThread worker = new HandlerThread(HANDLER_THREAD_NAME);
         worker.start();
-        Scheduler scheduler = AndroidSchedulers.handlerThread(new Handler(worker.getLooper()));
-        return scheduler;
+        return AndroidSchedulers.handlerThread(new Handler(worker.getLooper()));
     }
 
     @Provides
@@ -130,8 +129,7 @@ public final class CoreModule {
     @Singleton
     Scheduler provideObserveOnScheduler() {
         // Callbacks are delivered on the Android main thread.
-        Scheduler scheduler = AndroidSchedulers.mainThread();
-        return scheduler;
+        return AndroidSchedulers.mainThread();
     }
 
     @Provides
