@@ -6,10 +6,10 @@ import android.net.Uri;
 
 public class Web {
     private static Activity mActivity;
-    public Web(Activity mac){
-        mActivity=mac;
+    public Web(Activity activity){
+        mActivity=activity;
     }
     public static void openUrl(String url){
-        mActivity.startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url)));
+        mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

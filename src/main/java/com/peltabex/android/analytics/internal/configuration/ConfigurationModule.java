@@ -23,24 +23,24 @@ public final class ConfigurationModule {
      * Provide configuration manager configuration manager.
      *
      * @param peltabex     the peltabex
-     * @param pdataStore  the pdata store
+     * @param dataStore   the data store
      * @param parser      the parser
-     * @param mparser     the mparser
-     * @param pExecution  the execution scheduler
+     * @param managerConfigParser the manager config parser
+     * @param scheduler   the execution scheduler
      * @param logger      the logger
      * @return the configuration manager
      */
     @Provides
     @Singleton
     public ConfigurationManager provideConfigurationManager(final PeltabexContext peltabex,
-                                                            final PeltabexDataStore pdataStore,
+                                                            final PeltabexDataStore dataStore,
                                                             final ConfigurationResponseParser parser,
-                                                            final ManagerConfigParser mparser,
-                                                            @Named("execution") final Scheduler pExecution,
+                                                            final ManagerConfigParser managerConfigParser,
+                                                            @Named("execution") final Scheduler scheduler,
                                                             final PeltabexLogger logger) {
         // Singleton scope makes this run once per object graph, so every injection site shares one
         // ConfigurationManager. overrides = true lets it replace a ConfigurationManager binding
         // from another module. complete = false lets its six inputs come from other modules.
-        return new ConfigurationManager(peltabex, pdataStore, parser, mparser, pExecution, logger);
+        return new ConfigurationManager(peltabex, dataStore, parser, managerConfigParser, scheduler, logger);
     }
 }
